@@ -1,0 +1,36 @@
+package com.brironor.weaponbuilder;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public abstract class SBwebActivity extends Activity {
+	private static Navigator navigator;
+	private static Toaster toaster;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		navigator = new Navigator(this);
+		toaster = new Toaster(this);
+	}
+
+	protected static Navigator navigate() {
+		return navigator;
+	}
+
+	protected static void popBurntToast(String message) {
+		toaster.popBurntToast(message);
+	}
+
+	protected static void popToast(String message) {
+		toaster.popToast(message);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		navigator = null;
+		toaster = null;
+	}
+
+}
