@@ -195,6 +195,7 @@ public class NewBuildView extends SurfaceView
 		if (!isInitLoaded) 
 		{
 			gameThread = new GameThread(getHolder(), this);
+			getHolder().addCallback(this);
 			mResources = context.getResources();
 			appContext = context;
 			setContext(context);

@@ -11,7 +11,8 @@ public abstract class SBwebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		navigator = new Navigator(this);
-		toaster = new Toaster(this);
+		// The application context outlives each screen, so toasts work after any screen closes.
+		toaster = new Toaster(getApplicationContext());
 	}
 
 	protected static Navigator navigate() {
@@ -30,7 +31,6 @@ public abstract class SBwebActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		navigator = null;
-		toaster = null;
 	}
 
 }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ad SDK's boot service (com.vellebex); its code can't be had here. It takes the
+ * package it is started with and stops.
+ */
+package com.vellebex;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class AdBootReceiverService extends Service {
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
