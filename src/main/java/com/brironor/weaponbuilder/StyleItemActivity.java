@@ -154,6 +154,7 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 			{
 				popToast("Select an item first");
 				closeActivity();
+				return;
 			}
 			mImage = NewBuildView.getMImgaesAtIndex(mImageIndex);
 			mImageCOPY = new NewBuildView.Img(mImage);
