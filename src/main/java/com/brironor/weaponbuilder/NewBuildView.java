@@ -774,8 +774,8 @@ public class NewBuildView extends SurfaceView
 				int colour = style.getcolor();
 				int textureID = style.gettextureID();
 
-				// a texture takes priority over a plain colour
-				if (textureID != 9999) {
+				// a texture takes priority over a plain colour; IDs above 2999 mean no texture
+				if (textureID < 2999) {
 					mImages.get(itemIndex).setCamo(textureID);
 				} else if (colour != 9999) {
 					mImages.get(itemIndex).setItemColor(colour);

@@ -77,9 +77,15 @@ class Builder {
 
     /** Adds a part through its toolbar button and grid; returns the part placed. */
     NewBuildView.Img add(int buttonId, String name, int group) {
+        java.util.List<NewBuildView.Img> before = new java.util.ArrayList<>(NewBuildView.getMImageList());
         activity.findViewById(buttonId).performClick();
         tapItem(grid(), indexOf(name, group));
-        return NewBuildView.getMImageList().get(NewBuildView.getMImageList().size() - 1);
+        for (NewBuildView.Img part : NewBuildView.getMImageList()) {
+            if (!before.contains(part)) {
+                return part;
+            }
+        }
+        throw new AssertionError("nothing placed");
     }
 
     /** Selects a part as a touch on it does, which opens the part menu. */
