@@ -104,12 +104,20 @@ public class StyleEditorTest {
     @Test
     public void pickedColourColoursThePartAndCloseRestoresTheOldLook() {
         int plain = centrePixel(part.getDrawable());
-        editor.onColorSelected(0, Color.RED);
-        assertEquals(Color.RED, part.getIntColor());
+        editor.findViewById(R.id.colorPickBtn).performClick();
+        idle();
+        android.app.DialogFragment picker = (android.app.DialogFragment)
+                editor.getFragmentManager().findFragmentByTag("color-picker-dialog");
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) picker.getDialog();
+        assertTrue(dialog.isShowing());
+        // the picker opens on black; Select hands it to the editor
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Selected Color: #ff000000", ShadowToast.getTextOfLatestToast());
+        assertEquals(Color.BLACK, part.getIntColor());
         assertFalse(part.getIsTextured());
-        int red = centrePixel(part.getDrawable());
-        assertNotEquals(plain, red);
-        assertEquals(0, Color.green(red));
+        int black = centrePixel(part.getDrawable());
+        assertEquals(Color.BLACK, black);
 
         editor.findViewById(R.id.closeButton).performClick();
         assertTrue(editor.isFinishing());
