@@ -97,6 +97,23 @@ class Builder {
         NewBuildView.pww.getContentView().findViewById(buttonId).performClick();
     }
 
+    /** Saves the build as the menu's Yes does and reads back the background saved with it. */
+    int saveAndReadBackground(String name) {
+        view.callSaveGame(name);
+        NewDBhelper db = new NewDBhelper(activity).open();
+        android.database.Cursor games = db.getAllGames();
+        games.moveToLast();
+        int background = games.getInt(5);
+        db.close();
+        return background;
+    }
+
+    /** A D-pad centre press, which turns the builder to its next touch mode. */
+    void pressDpadCentre() {
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_CENTER,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+    }
+
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.After;
@@ -77,15 +76,8 @@ public class BuilderTest {
         assertFalse(NewBuildView.mwindow.isShowing());
 
         // a saved build records the background chosen
-        builder.view.callSaveGame("bg");
         builder.add(R.id.imageButton1, "AK47", 1);
-        builder.view.callSaveGame("with bg");
-        NewDBhelper db = new NewDBhelper(builder.activity).open();
-        android.database.Cursor games = db.getAllGames();
-        assertEquals(1, games.getCount());
-        games.moveToFirst();
-        assertEquals(blueprint, games.getInt(5));
-        db.close();
+        assertEquals(blueprint, builder.saveAndReadBackground("with bg"));
     }
 
     @Test
@@ -149,8 +141,7 @@ public class BuilderTest {
         assertEquals(1f, part.getScaleX(), 0.001);
 
         // D-pad centre: per-axis scale, without rotation
-        builder.activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        builder.pressDpadCentre();
         builder.touch(MotionEvent.ACTION_DOWN, x, y);
         builder.touch(pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), x - 30, y - 30, x + 30, y + 30);
         builder.touch(MotionEvent.ACTION_MOVE, x - 60, y - 30, x + 60, y + 30);
@@ -160,8 +151,7 @@ public class BuilderTest {
         assertEquals(Math.PI / 2, part.getAngle(), 0.001);
 
         // next: one scale, no rotation; then back to rotation
-        builder.activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        builder.pressDpadCentre();
         builder.touch(MotionEvent.ACTION_DOWN, x, y);
         builder.touch(pointerAction(MotionEvent.ACTION_POINTER_DOWN, 1), x, y, x + 60, y);
         builder.touch(MotionEvent.ACTION_MOVE, x, y, x, y + 120);
@@ -169,8 +159,7 @@ public class BuilderTest {
         assertEquals(Math.PI / 2, part.getAngle(), 0.001);
         assertEquals(3f, part.getScaleX(), 0.01);
         assertEquals(3f, part.getScaleY(), 0.01);
-        builder.activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        builder.pressDpadCentre();
 
         builder.select(part);
         builder.menu(R.id.imageRotate);

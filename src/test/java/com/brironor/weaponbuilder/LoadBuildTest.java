@@ -117,12 +117,7 @@ public class LoadBuildTest {
         assertEquals(2, other.getIntItemType());
 
         // the background comes back too: saved again, the build keeps it
-        loaded.view.callSaveGame("Again");
-        NewDBhelper db = new NewDBhelper(loaded.activity).open();
-        android.database.Cursor games = db.getAllGames();
-        games.moveToLast();
-        assertEquals(pasture, games.getInt(5));
-        db.close();
+        assertEquals(pasture, loaded.saveAndReadBackground("Again"));
         loaded.controller.pause().stop().destroy();
     }
 }

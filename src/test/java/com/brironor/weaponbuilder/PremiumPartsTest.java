@@ -109,12 +109,7 @@ public class PremiumPartsTest {
         assertNull(shadowOf(builder.activity).getNextStartedActivityForResult());
         assertFalse(NewBuildView.mwindow.isShowing());
         builder.add(R.id.imageButton1, "AK47", 1);
-        builder.view.callSaveGame("zombie");
-        NewDBhelper db = new NewDBhelper(builder.activity).open();
-        android.database.Cursor games = db.getAllGames();
-        games.moveToFirst();
-        assertEquals(zombie, games.getInt(5));
-        db.close();
+        assertEquals(zombie, builder.saveAndReadBackground("zombie"));
 
         // a flag texture stays locked: its pack is not bought
         int flag = indexOf("Canada", 7);
