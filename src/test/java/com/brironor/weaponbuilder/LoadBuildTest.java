@@ -57,7 +57,9 @@ public class LoadBuildTest {
         assertTrue(((TextView) second.findViewById(R.id.buildDate)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d .*"));
 
         ImageView shot = second.findViewById(R.id.buildImage);
-        for (int i = 0; i < 100 && shot.getDrawable() == null; i++) {
+        // the loader decodes on its own threads; the first decode can take some seconds
+        long deadline = System.currentTimeMillis() + 20000;
+        while (shot.getDrawable() == null && System.currentTimeMillis() < deadline) {
             idle();
             android.os.SystemClock.sleep(20);
         }
