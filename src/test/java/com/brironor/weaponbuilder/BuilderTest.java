@@ -318,6 +318,16 @@ public class BuilderTest {
         assertFalse(drawThreadAlive());
         builder.controller.resume();
         assertTrue(drawThreadAlive());
+
+        // the view hears of its surface: the thread stops when the surface goes and starts again with it
+        android.view.SurfaceHolder holder = builder.view.getHolder();
+        java.util.Set<android.view.SurfaceHolder.Callback> callbacks =
+                shadowOf(builder.view).getFakeSurfaceHolder().getCallbacks();
+        assertTrue(callbacks.contains(builder.view));
+        builder.view.surfaceDestroyed(holder);
+        assertFalse(drawThreadAlive());
+        builder.view.surfaceCreated(holder);
+        assertTrue(drawThreadAlive());
     }
 
     @Test
