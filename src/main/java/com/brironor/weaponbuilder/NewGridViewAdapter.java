@@ -37,18 +37,15 @@ public class NewGridViewAdapter extends BaseAdapter {
 	private final ArrayList<Integer> itemIndexes = new ArrayList<Integer>();
 	private final ArrayList<StyleItem> styles;
 
-	/**
-	 * The items of a group. items are the WeaponItems to show; null shows the group's own from
-	 * NewBuildView.myWeaponItemList.
-	 */
+	/** The items of a group, for the part at selectedIndex. Every caller passes items as null. */
 	public NewGridViewAdapter(Activity activity, Context context, int group,
 			ArrayList<WeaponItem> items, int selectedIndex) {
-		this(activity, context, group, items, selectedIndex, NO_PART);
+		this(activity, context, group, selectedIndex, NO_PART);
 	}
 
 	/** The items of the part's group, to swap the part at partIndex for one of them. */
 	public NewGridViewAdapter(Activity activity, Context context, int group, int partIndex) {
-		this(activity, context, group, null, NewBuildView.getSelectedItemIndex(), partIndex);
+		this(activity, context, group, NO_PART, partIndex);
 	}
 
 	/** The saved styles, to apply to the part at selectedIndex. */
@@ -62,8 +59,8 @@ public class NewGridViewAdapter extends BaseAdapter {
 		this.styles = styles;
 	}
 
-	private NewGridViewAdapter(Activity activity, Context context, int group,
-			ArrayList<WeaponItem> items, int selectedIndex, int partIndex) {
+	private NewGridViewAdapter(Activity activity, Context context, int group, int selectedIndex,
+			int partIndex) {
 		this.activity = activity;
 		this.context = context;
 		this.group = group;
@@ -74,7 +71,7 @@ public class NewGridViewAdapter extends BaseAdapter {
 		final ArrayList<WeaponItem> all = NewBuildView.myWeaponItemList;
 		for (int i = 0; i < all.size(); i++) {
 			WeaponItem item = all.get(i);
-			if (items != null ? items.contains(item) : item.getIntItemType() == group) {
+			if (item.getIntItemType() == group) {
 				itemIndexes.add(i);
 			}
 		}
