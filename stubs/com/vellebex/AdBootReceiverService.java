@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's boot service (com.vellebex); its code can't be had here. It takes the
- * package it is started with and stops.
+ * Stand-in for the ad SDK's boot service (com.vellebex); its code can't be had here. It does no
+ * work: each start stops it again at once.
  */
 package com.vellebex;
 

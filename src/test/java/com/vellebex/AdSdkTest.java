@@ -44,7 +44,7 @@ public class AdSdkTest {
 
         // refresh reloads; back with no history closes, as does the close button
         buttons.getChildAt(2).performClick();
-        assertEquals("http://localhost/ad.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
         buttons.getChildAt(3).performClick();
         assertTrue(browser.isFinishing());
 

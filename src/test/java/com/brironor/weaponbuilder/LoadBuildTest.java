@@ -33,7 +33,7 @@ public class LoadBuildTest {
     }
 
     @Test
-    public void savedBuildsAreListedAndATapOpensOneInTheBuilder() {
+    public void savedBuildsAreListedAndATapOpensOneInTheBuilder() throws InterruptedException {
         Builder builder = new Builder();
         builder.add(R.id.imageButton1, "AK47", 1);
         builder.view.callSaveGame("First");
@@ -61,7 +61,7 @@ public class LoadBuildTest {
         long deadline = System.currentTimeMillis() + 20000;
         while (shot.getDrawable() == null && System.currentTimeMillis() < deadline) {
             idle();
-            android.os.SystemClock.sleep(20);
+            Thread.sleep(20);
         }
         assertNotNull("the screenshot shows", shot.getDrawable());
 

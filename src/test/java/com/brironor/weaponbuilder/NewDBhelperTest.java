@@ -90,16 +90,17 @@ public class NewDBhelperTest {
 
     @Test
     public void upgradeFromAnOlderVersionKeepsTheSavedRows() {
-        // version 15 of the database, written with the tables as they stand
+        // version 15 of the database, in an older layout: saveBuild has no background or image
+        // column but one the current layout dropped, saveStyles has no colour or texture column
         SQLiteOpenHelper older = new SQLiteOpenHelper(context, "builderDB", null, 15) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("create table saveBuild (game_id integer primary key autoincrement, saveName text not null, saveDate date, lastUpdatedDate date, timesAccessed int, deleted int not null, intbackgroundindex int, image_path text)");
+                db.execSQL("create table saveBuild (game_id integer primary key autoincrement, saveName text not null, saveDate date, lastUpdatedDate date, timesAccessed int, deleted int not null, thumbnail blob)");
                 db.execSQL("create table saveItemsTable (saved_item_id integer primary key autoincrement, game_id integer not null, itemIndex integer not null, placedItemsIndex integer not null, startX int not null, endX int not null, centerX int not null, centerY int not null, scaleX int not null, scaleY int not null, angle int not null, intItemType int not null, mImagesItemIndex int not null, startY int not null, endY int not null, x int not null, y int not null, width int not null, height int not null, type int not null, rotated_degrees int, rotater_flag int, texture_flag int, intbrightness int, intcontrast int, intsaturation int, inthue int, intcolor int, inttextureindex int)");
-                db.execSQL("create table saveStyles (style_id integer primary key autoincrement, stylename text not null, saveDate date, deleted int not null, intbrightness int, intcontrast int, intsaturation int, inthue int, intcolor int, inttextureindex int)");
-                db.execSQL("insert into saveBuild (game_id, saveName, deleted, intbackgroundindex, image_path) values (7, 'Old build', 0, 2, '/tmp/old.png')");
+                db.execSQL("create table saveStyles (style_id integer primary key autoincrement, stylename text not null, saveDate date, deleted int not null, intbrightness int, intcontrast int, intsaturation int, inthue int)");
+                db.execSQL("insert into saveBuild (game_id, saveName, lastUpdatedDate, deleted, thumbnail) values (7, 'Old build', '2012-05-01', 0, x'00')");
                 db.execSQL("insert into saveItemsTable (game_id, itemIndex, placedItemsIndex, startX, endX, centerX, centerY, scaleX, scaleY, angle, intItemType, mImagesItemIndex, startY, endY, x, y, width, height, type) values (7, 30, 0, 0, 0, 120, 80, 1, 1, 0, 1, 0, 0, 0, 0, 0, 240, 96, 0)");
-                db.execSQL("insert into saveStyles (stylename, deleted, intbrightness, intcolor, inttextureindex) values ('Old style', 0, 12, 9999, 9999)");
+                db.execSQL("insert into saveStyles (stylename, deleted, intbrightness, inthue) values ('Old style', 0, 12, 40)");
             }
 
             @Override
@@ -112,7 +113,9 @@ public class NewDBhelperTest {
         NewDBhelper db = new NewDBhelper(context).open();
         Cursor game = db.getGame(7);
         assertEquals("Old build", game.getString(1));
-        assertEquals(2, game.getInt(5));
+        assertEquals("2012-05-01", game.getString(3));
+        assertTrue("no image path yet", game.isNull(4));
+        assertTrue("no background yet", game.isNull(5));
         Cursor items = db.getAllItems(7);
         assertEquals(1, items.getCount());
         items.moveToFirst();
@@ -121,6 +124,9 @@ public class NewDBhelperTest {
         styles.moveToFirst();
         assertEquals("Old style", styles.getString(1));
         assertEquals(12, styles.getInt(3));
+        assertEquals(40, styles.getInt(6));
+        assertTrue("no colour yet", styles.isNull(7));
+        assertTrue("no texture yet", styles.isNull(8));
         // new rows continue after the kept ones
         assertTrue(db.insertSavedGame("New", "", 0) > 7);
         SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath("builderDB").getPath(), null, 0);

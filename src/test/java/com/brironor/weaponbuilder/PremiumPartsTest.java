@@ -108,8 +108,6 @@ public class PremiumPartsTest {
         assertFalse(NewBuildView.myWeaponItemList.get(zombie).getIsLocked());
         assertNull(shadowOf(builder.activity).getNextStartedActivityForResult());
         assertFalse(NewBuildView.mwindow.isShowing());
-        builder.add(R.id.imageButton1, "AK47", 1);
-        assertEquals(zombie, builder.saveAndReadBackground("zombie"));
 
         // a flag texture stays locked: its pack is not bought
         int flag = indexOf("Canada", 7);

@@ -135,18 +135,20 @@ public class StyleEditorTest {
 
         editorController.pause().stop().destroy();
         NewBuildView.Img second = builder.add(R.id.imageButton2, "ACOG", 2);
+        int plain = centrePixel(second.getDrawable());
         openEditor();
         ((SeekBar) editor.findViewById(R.id.hue_bar)).setProgress(25);
         editor.onColorSelected(0, Color.GREEN);
         editor.findViewById(R.id.applyAllButton).performClick();
         assertTrue(editor.isFinishing());
+        assertFalse("no part is selected", NewBuildView.getIsAnyItemSelected());
+        editorController.pause().stop().destroy();
         for (NewBuildView.Img each : new NewBuildView.Img[] {part, second}) {
             assertEquals(Color.GREEN, each.getIntColor());
             assertEquals(25, each.getHue());
         }
-        assertEquals(44444, NewBuildView.getSelectedItemIndex());
+        assertNotEquals(plain, centrePixel(second.getDrawable()));
 
-        editorController.pause().stop().destroy();
         openEditor();
         ((SeekBar) editor.findViewById(R.id.contrast_bar)).setProgress(15);
         editor.findViewById(R.id.applyButton).performClick();
