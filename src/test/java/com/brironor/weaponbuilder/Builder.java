@@ -53,16 +53,20 @@ class Builder {
         return ((GridView) NewBuildView.mwindow.getContentView()).getAdapter();
     }
 
-    /** Taps the grid cell of the item at itemIndex of the item list. */
-    static void tapItem(ListAdapter adapter, int itemIndex) {
+    /** The grid position of the item at itemIndex of the item list. */
+    static int cellOf(ListAdapter adapter, int itemIndex) {
         WeaponItem wanted = NewBuildView.myWeaponItemList.get(itemIndex);
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) == wanted) {
-                adapter.getView(i, null, null).performClick();
-                return;
+                return i;
             }
         }
         throw new AssertionError("no cell for item " + itemIndex);
+    }
+
+    /** Taps the grid cell of the item at itemIndex of the item list. */
+    static void tapItem(ListAdapter adapter, int itemIndex) {
+        adapter.getView(cellOf(adapter, itemIndex), null, null).performClick();
     }
 
     static int indexOf(String name, int group) {

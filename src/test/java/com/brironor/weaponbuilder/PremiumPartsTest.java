@@ -1,5 +1,6 @@
 package com.brironor.weaponbuilder;
 
+import static com.brironor.weaponbuilder.Builder.cellOf;
 import static com.brironor.weaponbuilder.Builder.idle;
 import static com.brironor.weaponbuilder.Builder.indexOf;
 import static org.junit.Assert.*;
@@ -41,15 +42,6 @@ public class PremiumPartsTest {
     public void unpaid() throws Exception {
         setPaid(false);
         builder.controller.pause().stop().destroy();
-    }
-
-    private static int cellOf(ListAdapter grid, int itemIndex) {
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (grid.getItem(i) == NewBuildView.myWeaponItemList.get(itemIndex)) {
-                return i;
-            }
-        }
-        throw new AssertionError();
     }
 
     /** Runs the purchase screen the builder asked for and hands its result back. */
