@@ -48,21 +48,26 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer> {
                     byte[] data = new byte[128];
                     int current = 0;
                     
-                    while ((current = is.read(data)) > 0) {
-                        fos.write(data, 0, current);
-                    }
-                    
                     try {
-                        is.close();
-                    } catch (IOException e) {
+                        while ((current = is.read(data)) > 0) {
+                            fos.write(data, 0, current);
+                        }
                     } finally {
-                        fos.flush();
-                        fos.close();
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                        } finally {
+                            fos.flush();
+                            fos.close();
+                        }
                     }
                     
                     break;
                 case HttpURLConnection.HTTP_NOT_FOUND:
                     result = resultNotFound;
+                    break;
+                default:
+                    result = resultError;
                     break;
             }
         } catch (MalformedURLException ex) {

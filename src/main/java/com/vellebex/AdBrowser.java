@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -104,7 +105,7 @@ public class AdBrowser extends Activity {
         backButtonParams.gravity = Gravity.CENTER_VERTICAL;
         
         ImageButton backButton = new ImageButton(this);
-        backButton.setBackgroundColor(android.R.color.transparent);
+        backButton.setBackgroundColor(Color.TRANSPARENT);
         backButton.setId(BACK_BUTTON_ID);
         buttons.addView(backButton, backButtonParams);
         if (intent.getBooleanExtra(OPEN_SHOW_BACK_EXTRA, true) == false) {
@@ -124,7 +125,7 @@ public class AdBrowser extends Activity {
         });
         
         ImageButton forwardButton = new ImageButton(this);
-        forwardButton.setBackgroundColor(android.R.color.transparent);
+        forwardButton.setBackgroundColor(Color.TRANSPARENT);
         forwardButton.setId(FORWARD_BUTTON_ID);
         
         LinearLayout.LayoutParams forwardButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -145,7 +146,7 @@ public class AdBrowser extends Activity {
         
         ImageButton refreshButton = new ImageButton(this);
         refreshButton.setImageBitmap(bitmapFromJar(AdWakeLock.decode("")));
-        refreshButton.setBackgroundColor(android.R.color.transparent);
+        refreshButton.setBackgroundColor(Color.TRANSPARENT);
         
         LinearLayout.LayoutParams refreshButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         refreshButtonParams.weight = 25;
@@ -165,7 +166,7 @@ public class AdBrowser extends Activity {
         
         ImageButton closeButton = new ImageButton(this);
         closeButton.setImageBitmap(bitmapFromJar(AdJSInterface.decode("")));
-        closeButton.setBackgroundColor(android.R.color.transparent);
+        closeButton.setBackgroundColor(Color.TRANSPARENT);
         
         LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         closeButtonParams.weight = 25;
