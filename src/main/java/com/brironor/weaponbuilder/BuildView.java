@@ -556,7 +556,7 @@ public class BuildView extends SurfaceView implements
 								.getItemLayerOrder();
 
 						if (placedItemsNew.get(i2).getItemPositionChanged() == false) {
-							if (itemOrderPosition > otherItemOrderPosition) {
+							if (itemOrderPosition < otherItemOrderPosition) {
 
 								if (i > i2) {
 									Collections.rotate(
@@ -661,7 +661,7 @@ public class BuildView extends SurfaceView implements
 			translateY = 0;
 		} else if (translateY * -1 > (scaleFactor - 1) * (h)) {
 			// Bottom boundary
-			translateY = (1 - scaleFactor) * screenWidth;
+			translateY = (1 - scaleFactor) * (h);
 
 		}
 
@@ -839,7 +839,9 @@ public class BuildView extends SurfaceView implements
 											bitmapsDisplayedArray.remove(i);
 
 											updateImage(0, 0);
-									
+											// the next part now stands at index i
+											i--;
+											continue;
 										} else {
 											canvas.drawBitmap(
 													doHighlightImage(i, 0),
@@ -1267,6 +1269,8 @@ public class BuildView extends SurfaceView implements
 	private void initiateItemSelectedOptions() {
 
 		try {
+			// Any open item menu is closed before a new one is built.
+			dismissWindow(pww);
 			LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.longpress_land,
@@ -1463,7 +1467,7 @@ public class BuildView extends SurfaceView implements
 					Collections.swap(placedItemsNew, i, i - 1);
 					Collections.swap(bitmapsDisplayedArray, i, i - 1);
 
-					placedItemsNew.get(i).setItemPositionChanged(true);
+					placedItemsNew.get(i - 1).setItemPositionChanged(true);
 
 					break;
 				}
@@ -1485,7 +1489,7 @@ public class BuildView extends SurfaceView implements
 					Collections.swap(placedItemsNew, i, i + 1);
 					Collections.swap(bitmapsDisplayedArray, i, i + 1);
 
-					placedItemsNew.get(i).setItemPositionChanged(true);
+					placedItemsNew.get(i + 1).setItemPositionChanged(true);
 
 					break;
 				}
@@ -1782,8 +1786,7 @@ public class BuildView extends SurfaceView implements
 
 	/**
 	 * Uses wid and hei, which must be set to positive values first, or createBitmap throws. The
-	 * path is empty only when the directory cannot be created. After a failed write it is still
-	 * returned.
+	 * path is empty when the directory cannot be created or the image cannot be written.
 	 */
 	public String saveScreenshot() {
 		String pathImage = "";
@@ -1799,10 +1802,8 @@ public class BuildView extends SurfaceView implements
 					+ System.currentTimeMillis() + ".jpg";
 			File file = new File(pathImage);
 
-			try {
-				FileOutputStream fos = new FileOutputStream(file);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.close();
 
 				Toast.makeText(getContext(), "Image Saved", Toast.LENGTH_SHORT)
 						.show();
@@ -1810,8 +1811,9 @@ public class BuildView extends SurfaceView implements
 				clearBitmap(bitmap);
 
 			} catch (FileNotFoundException e) {
-
+				pathImage = "";
 			} catch (IOException e) {
+				pathImage = "";
 			}
 		}
 
@@ -1855,8 +1857,8 @@ public class BuildView extends SurfaceView implements
 
 	/**
 	 * Column positions are fixed: 1 item index, 3 to 6 bounds, 7 and 8 position, 9 and 10 size, 11
-	 * type, 12 rotation. Values are parsed from strings, so a non-numeric cell throws
-	 * NumberFormatException. A null cursor yields an empty list.
+	 * type, 12 rotation, 13 rotater flag. Values are parsed from strings, so a non-numeric cell
+	 * throws NumberFormatException. A null cursor yields an empty list.
 	 */
 	private ArrayList<Item> loadSave(int savedId) {
 
@@ -1867,29 +1869,35 @@ public class BuildView extends SurfaceView implements
 		db.open();
 		Cursor cursor = db.getAllItems(gameId);
 
-		if (cursor != null) {
+		try {
+			if (cursor != null) {
 
-			while (cursor.moveToNext()) {
+				while (cursor.moveToNext()) {
 
-				item = new Item(Integer.parseInt(cursor.getString(1)));
+					item = new Item(Integer.parseInt(cursor.getString(1)));
 
-				item.setItemCoord(Integer.parseInt(cursor.getString(7)), // x
-						Integer.parseInt(cursor.getString(8)), // y
-						Integer.parseInt(cursor.getString(3)), // iStartX
-						Integer.parseInt(cursor.getString(4)), // iEndX
-						Integer.parseInt(cursor.getString(5)), // iStartY
-						Integer.parseInt(cursor.getString(6))); // iEndY
+					item.setItemCoord(Integer.parseInt(cursor.getString(7)), // x
+							Integer.parseInt(cursor.getString(8)), // y
+							Integer.parseInt(cursor.getString(3)), // iStartX
+							Integer.parseInt(cursor.getString(4)), // iEndX
+							Integer.parseInt(cursor.getString(5)), // iStartY
+							Integer.parseInt(cursor.getString(6))); // iEndY
 
-				item.setWidth(Integer.parseInt(cursor.getString(9)));
-				item.setHeight(Integer.parseInt(cursor.getString(10)));
-				item.setIntItemType(Integer.parseInt(cursor.getString(11)));
-				item.setRotateValue(Integer.parseInt(cursor.getString(12)));
-				
-				placedItemsNew.add(item);	
+					item.setWidth(Integer.parseInt(cursor.getString(9)));
+					item.setHeight(Integer.parseInt(cursor.getString(10)));
+					item.setIntItemType(Integer.parseInt(cursor.getString(11)));
+					item.setRotateValue(Integer.parseInt(cursor.getString(12)));
+					item.setRotaterFlag(cursor.getInt(13) == 1);
+
+					placedItemsNew.add(item);
+				}
 			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			db.close();
 		}
-
-		db.close();
 		return placedItemsNew;
 	}
 

@@ -72,8 +72,8 @@ private ArrayList<Integer> myNewImageList = new ItemList().GetImageList();
 		if(intType == 4){
 			connectorAdjustmentY = BuildView.convertDpToPixel(15);
 		}
-		// For type 4, endY grows by 15dp on every call. A clamp below can then overwrite endY and
-		// discard that extension.
+		// For type 4, endY is extended by 15dp. A clamp below can then overwrite endY and discard
+		// that extension.
 		endY += connectorAdjustmentY;
 		// A clamp resets startX/endX or startY/endY from the clamped position and the size,
 		// replacing the values passed in.
@@ -92,6 +92,10 @@ private ArrayList<Integer> myNewImageList = new ItemList().GetImageList();
 		int endX = getEndX();
 		int startY = getStartY();
 		int endY = getEndY();
+		// setItemCoord adds the smokepipe's 15dp again, so the one already in endY comes off.
+		if(intType == 4){
+			endY -= BuildView.convertDpToPixel(15);
+		}
 		int x = getX();
 		int y = getY();
 		startX = startX + halfWidth/2;
@@ -105,14 +109,17 @@ private ArrayList<Integer> myNewImageList = new ItemList().GetImageList();
 	/////////Take the scaled coords and make them unscaled
 	/////////////////////////////
 	public void unScaleCoord(){
-		// Each edge moves outward by the full size. With width 100, halfWidth is 200, startX loses
-		// 100 and endX gains 100.
-		int halfWidth = getWidth()*2;
-		int halfHeight = getHeight()*2;
+		// Each edge moves outward by a quarter of the size, undoing scaleCoord. With width 100,
+		// halfWidth is 50, startX loses 25 and endX gains 25.
+		int halfWidth = getWidth()/2;
+		int halfHeight = getHeight()/2;
 		int startX = getStartX();
 		int endX = getEndX();
 		int startY = getStartY();
 		int endY = getEndY();
+		if(intType == 4){
+			endY -= BuildView.convertDpToPixel(15);
+		}
 		int x = getX();
 		int y = getY();
 		startX = startX - halfWidth/2;
@@ -392,12 +399,12 @@ private ArrayList<Integer> myNewImageList = new ItemList().GetImageList();
 	}
 	/**
 	 * width/2 is integer-divided before scaling. Example: x 200, y 100, width 100, height 40,
-	 * factor 0.5 gives startX 175, startY 80, endX 250, endY 120.
+	 * factor 0.5 gives startX 175, startY 80, endX 225, endY 120.
 	 */
 	public void setScaledCoords(float scaleFactor) {
 		startX = (int)(x - (width/2)*scaleFactor);
 		startY = (int)(y - (height)*scaleFactor);
-		endX = (int)(x + (width)*scaleFactor);
+		endX = (int)(x + (width/2)*scaleFactor);
 		endY = (int)(y + (height)*scaleFactor);
 	}
 	public int getConnectorX() {

@@ -24,11 +24,12 @@ public class ItemList
 	}
 	
 	/**
-	 * Appends every entry to the field in the order written and returns that same list object. Any
-	 * change a caller makes to it is seen through this instance.
+	 * Fills the field afresh with every entry in the order written and returns that same list
+	 * object. Any change a caller makes to it is seen through this instance until the next call.
 	 */
 	public ArrayList<WeaponItem> getWeaponItemList()
 	{
+		weaponItemList.clear();
 
 		// List position follows the order of these calls, not the first argument: this entry has 3
 		// and the next has 1. The section comments are labels only, and the third argument is what

@@ -515,6 +515,7 @@ public class NewBuildView extends SurfaceView
 					}
 
 				}
+				cursor.close();
 			}
 
 			// loadSave opens and closes the database itself.
@@ -524,6 +525,7 @@ public class NewBuildView extends SurfaceView
 			loadedSaveBuild = true;
 
 		} catch (Exception e) {
+			db.close();
 			Toast.makeText(this.getContext(),
 					"ERROR loading Save Build. Delete and resave " + e.toString(), Toast.LENGTH_SHORT)
 					.show();
@@ -600,19 +602,19 @@ public class NewBuildView extends SurfaceView
 				int hue = 0;
 				int textureID = 0;
 
-				// Only column 13 is checked before columns 12 to 17 are parsed. isDigitsOnly
-				// rejects a minus sign, so a negative brightness leaves all six values at 0, as
-				// does any parse failure.
-				if ((!cursor.isNull(13)) && TextUtils.isDigitsOnly(cursor.getString(13)))
+				// Only the texture flag in column 12 is checked before columns 12 to 17 are read.
+				// getInt reads negative values as they are and a null column as 0, so a negative
+				// or missing brightness keeps the texture and the other values.
+				if ((!cursor.isNull(12)) && TextUtils.isDigitsOnly(cursor.getString(12)))
 				{
 					try {
 
 						Log.i("loadSaveGame", "Cursor is not null cursor.getString(13): " + cursor.getString(13));
 						intisTextured = Integer.parseInt(cursor.getString(12));
-						brightness = Integer.parseInt(cursor.getString(13));
-						contrast = Integer.parseInt(cursor.getString(14));
-						saturation = Integer.parseInt(cursor.getString(15));
-						hue = Integer.parseInt(cursor.getString(16));
+						brightness = cursor.getInt(13);
+						contrast = cursor.getInt(14);
+						saturation = cursor.getInt(15);
+						hue = cursor.getInt(16);
 						textureID = Integer.parseInt(cursor.getString(17));
 					} catch (Exception e) {
 
@@ -655,10 +657,8 @@ public class NewBuildView extends SurfaceView
 					item.setCamo(textureID);
 				}
 
-				// Adjustments are applied only when their sum is positive. Example: brightness -10
-				// and contrast 20 sum to 10 and are applied; brightness 20 and contrast -20 sum to
-				// 0 and are skipped.
-				if ((brightness + contrast + saturation + hue) > 0) {
+				// Adjustments are applied when any of them is set, negative ones included.
+				if (brightness != 0 || contrast != 0 || saturation != 0 || hue != 0) {
 					item.adjustColor(brightness, contrast, saturation, hue);
 				}
 
@@ -668,6 +668,7 @@ public class NewBuildView extends SurfaceView
 
 				savedGameImages.add(item);
 			}
+			cursor.close();
 		}
 		db.close();
 		return savedGameImages;
@@ -692,6 +693,9 @@ public class NewBuildView extends SurfaceView
 				}
 				db.close();
 			} catch (Exception e) {
+				db.close();
+				Toast.makeText(this.getContext(),
+						"ERROR saving Build " + e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		return SDUri;
@@ -741,6 +745,7 @@ public class NewBuildView extends SurfaceView
 				savedStyles.add(new StyleItem(brightness, contrast, saturation, hue, colour, textureID, title, snap_URI, userStyleID));
 
 			}
+			cursor.close();
 		}
 
 		db.close();
@@ -757,6 +762,9 @@ public class NewBuildView extends SurfaceView
 					"Style Saved", Toast.LENGTH_SHORT).show();
 			db.close();
 		} catch (Exception e) {
+			db.close();
+			Toast.makeText(this.getContext(),
+					"ERROR saving Style " + e.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -878,7 +886,7 @@ public class NewBuildView extends SurfaceView
 					for (int in = 0; in < mImages.size(); in++) {
 						int checkLayerOrderIndex = mImages.get(in).getItemLayerOrder();
 						if (mImages.get(in).getItemPositionChanged() != true) {
-							if ((currentLayerOrderIndex > checkLayerOrderIndex) && (i > in)) {
+							if ((currentLayerOrderIndex < checkLayerOrderIndex) && (i > in)) {
 								// move the current item back until it sits in its layer position
 								Collections.rotate(mImages.subList(in, i + 1), -1);
 							}
@@ -1436,11 +1444,11 @@ public class NewBuildView extends SurfaceView
 			invalidate();
 			try {
 				file.createNewFile();
-				FileOutputStream stream = new FileOutputStream(file);
-				// PNG is lossless, so the quality value 90 has no effect.
-				screenshot.compress(Bitmap.CompressFormat.PNG, 90, stream);
-				stream.flush();
-				stream.close();
+				try (FileOutputStream stream = new FileOutputStream(file)) {
+					// PNG is lossless, so the quality value 90 has no effect.
+					screenshot.compress(Bitmap.CompressFormat.PNG, 90, stream);
+					stream.flush();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.i("TAG", "There was an issue saving the image.");

@@ -232,7 +232,7 @@ public class NewDBhelper {
         initialValues.put(KEY_IMAGEPATH, imagePath);
         initialValues.put(KEY_INTBACKGROUNDINDEX, bgIndex);
         
-        return db.insert(DATABASE_TABLE1, null, initialValues);
+        return db.insertOrThrow(DATABASE_TABLE1, null, initialValues);
     }
     
   //---insert a style into the database---
@@ -252,7 +252,7 @@ public class NewDBhelper {
     	initialValues.put(KEY_INTCOLOR, (Integer)myImg.getIntColor());
     	initialValues.put(KEY_INTTEXTUREINDEX, (Integer)myImg.getTextureIndexID());
 
-        return db.insert(DATABASE_TABLE3, null, initialValues);
+        return db.insertOrThrow(DATABASE_TABLE3, null, initialValues);
     }    
     
     public boolean deleteGame(long rowId) {
@@ -383,7 +383,7 @@ public class NewDBhelper {
     	initialValues.put(KEY_INTHUE, (Integer)myImg.getHue());
     	initialValues.put(KEY_INTTEXTUREINDEX, (Integer)myImg.getTextureIndexID());
 
-        return db.insert(DATABASE_TABLE2, null, initialValues);
+        return db.insertOrThrow(DATABASE_TABLE2, null, initialValues);
     }
     
 	public Cursor getAllItems(int intGameId)

@@ -6,11 +6,12 @@ import android.os.Bundle;
 public abstract class SBwebActivity extends Activity {
 	private static Navigator navigator;
 	private static Toaster toaster;
+	private Navigator screenNavigator;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		navigator = new Navigator(this);
+		navigator = screenNavigator = new Navigator(this);
 		// The application context outlives each screen, so toasts work after any screen closes.
 		toaster = new Toaster(getApplicationContext());
 	}
@@ -28,9 +29,19 @@ public abstract class SBwebActivity extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// The screen in front takes the shared navigator back when a screen above it closes.
+		navigator = screenNavigator;
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		navigator = null;
+		// A closing screen clears only its own navigator, not that of the screen below it.
+		if (navigator == screenNavigator) {
+			navigator = null;
+		}
 	}
 
 }

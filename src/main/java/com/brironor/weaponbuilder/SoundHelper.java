@@ -11,7 +11,7 @@ public class SoundHelper {
 	private static final int SOUND_RELOAD = 3;
 	private static final int SOUND_RACKSLIDE = 4;
 	private static final int SOUND_TRASH= 5;
-	private SoundPool soundPool;
+	private volatile SoundPool soundPool;
 	private Context context;
 	SparseIntArray soundPoolArray = new SparseIntArray();
 
@@ -45,6 +45,10 @@ public class SoundHelper {
 		float streamVolumeMax = mgr
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volume=streamVolumeCurrent/streamVolumeMax;
+		// The pool is made on the loader thread; until then there is nothing to play.
+		if (soundPool == null) {
+			return;
+		}
 		soundPool.play(
 				soundPoolArray.get(sound), volume, volume, 1, 0, 1f);
 	}

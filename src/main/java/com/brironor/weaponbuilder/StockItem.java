@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public class StockItem extends MainItem {
 
-    private ArrayList<String> stocksList = new ItemList().GetOpticsList();
+    private ArrayList<String> stocksList = new ItemList().GetStocksList();
     private ArrayList<Integer> stocksImageList = new ItemList().GetStocksImageList();
-    private ArrayList<Integer> compatibilityCodeList = new ItemList().GetOpticsCompatibilityList();
+    private ArrayList<Integer> compatibilityCodeList = new ItemList().GetStocksCompatibilityList();
     private int compatibilityCode;
 
     /**

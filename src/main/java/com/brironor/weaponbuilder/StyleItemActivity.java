@@ -170,6 +170,10 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 			
 			currentTextureID = mImage.getTextureIndexID();
 			currentColor = mImage.getIntColor();
+			currentBrightness = oldBrightness;
+			currentContrast = oldContrast;
+			currentSaturation = oldSaturation;
+			currentHue = oldHue;
 			
 			wpnPreviewImg = (ImageView) findViewById(R.id.wpnPreviewImg);
 			TextView textColorDrag = (TextView) findViewById(R.id.adjustLevelsTxt);
@@ -453,7 +457,8 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 	@Override
 	public void onBackPressed() {
 		if (!dismissWindow()) {
-			mImage = mImageCOPY;
+			// Close puts the part's look from before this screen back on the part itself.
+			findViewById(R.id.closeButton).performClick();
 			closeActivity();
 		}
 	}

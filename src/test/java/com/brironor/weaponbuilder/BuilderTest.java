@@ -195,6 +195,12 @@ public class BuilderTest {
         builder.menu(R.id.imageCancelButton);
         assertFalse(NewBuildView.pww.isShowing());
         assertEquals(java.util.Arrays.asList(c, a, b), parts);
+
+        // a part of a higher layer, added after one of a lower layer, is drawn above it
+        builder.view.resetCanvas();
+        NewBuildView.Img receiver = builder.add(R.id.imageButton1, "AK47", 1);
+        NewBuildView.Img magazine = builder.add(R.id.imageButton8, "M4/16 Mag 2", 6);
+        assertEquals(java.util.Arrays.asList(receiver, magazine), parts);
     }
 
     @Test
@@ -309,6 +315,19 @@ public class BuilderTest {
         NewDBhelper db = new NewDBhelper(builder.activity).open();
         assertEquals(0, db.getAllGames().getCount());
         db.close();
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSo() {
+        builder.add(R.id.imageButton1, "AK47", 1);
+        new NewDBhelper(builder.activity).open().close();
+        android.database.sqlite.SQLiteDatabase raw = android.database.sqlite.SQLiteDatabase.openDatabase(
+                builder.activity.getDatabasePath("builderDB").getPath(), null,
+                android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+        raw.execSQL("DROP TABLE saveItemsTable");
+        raw.close();
+        builder.view.callSaveGame("Lost");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ERROR saving Build"));
     }
 
     @Test

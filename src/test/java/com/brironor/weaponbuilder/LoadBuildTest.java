@@ -71,8 +71,8 @@ public class LoadBuildTest {
         Builder loaded = new Builder(build);
         ArrayList<NewBuildView.Img> parts = NewBuildView.getMImageList();
         assertEquals(2, parts.size());
-        assertEquals("M4/16 Mag 2", parts.get(0).getItemName());
-        assertEquals("M4", parts.get(1).getItemName());
+        assertEquals("M4", parts.get(0).getItemName());
+        assertEquals("M4/16 Mag 2", parts.get(1).getItemName());
         loaded.controller.pause().stop().destroy();
     }
 
@@ -92,6 +92,7 @@ public class LoadBuildTest {
         styled.setIsItemLocked(true);
         NewBuildView.Img textured = builder.add(R.id.imageButton2, "ACOG", 2);
         textured.setCamo(indexOf("Desert Camo", 7));
+        textured.adjustColor(-15, 0, 0, 0);
         builder.view.callSaveGame("Styled");
         builder.view.resetCanvas();
         builder.controller.pause().stop().destroy();
@@ -116,6 +117,7 @@ public class LoadBuildTest {
         assertEquals("ACOG", other.getItemName());
         assertTrue(other.getIsTextured());
         assertEquals(indexOf("Desert Camo", 7), other.getTextureIndexID());
+        assertEquals(-15, other.getBrightness());
         assertEquals(2, other.getIntItemType());
 
         // the background comes back too: saved again, the build keeps it

@@ -42,7 +42,11 @@ public class StyleEditorTest {
     }
 
     private void openEditor() {
-        builder.select(part);
+        openEditor(part);
+    }
+
+    private void openEditor(NewBuildView.Img which) {
+        builder.select(which);
         builder.menu(R.id.imagestylesButton);
         Intent styles = shadowOf(builder.activity).getNextStartedActivity();
         editorController = Robolectric.buildActivity(StyleItemActivity.class, styles).setup();
@@ -155,11 +159,33 @@ public class StyleEditorTest {
         assertTrue(editor.isFinishing());
         assertEquals(15, part.getContrast());
         assertEquals(0, second.getContrast());
+
+        // apply to all with no bar moved hands on the levels of the part being edited
+        editorController.pause().stop().destroy();
+        openEditor(second);
+        editor.findViewById(R.id.applyAllButton).performClick();
+        assertEquals(0, part.getContrast());
+        assertEquals(0, second.getContrast());
+    }
+
+    @Test
+    public void backPutsThePartsOldLookBack() {
+        int plain = centrePixel(part.getDrawable());
+        ((SeekBar) editor.findViewById(R.id.brightness_bar)).setProgress(50);
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        assertEquals(0, part.getBrightness());
+        assertEquals(plain, centrePixel(part.getDrawable()));
     }
 
     @Test
     public void withNoPartSelectedItSaysSoAndCloses() {
-        editorController.pause().stop().destroy();
+        // the builder comes back in front as the editor closes, and keeps its navigator
+        builder.controller.pause();
+        editorController.pause();
+        builder.controller.resume();
+        editorController.stop().destroy();
+        assertNotNull(SBwebActivity.navigate());
         NewBuildView.setSelectedItemIndex(9995);
         editorController = Robolectric.buildActivity(StyleItemActivity.class).setup();
         assertEquals("Select an item first", ShadowToast.getTextOfLatestToast());
