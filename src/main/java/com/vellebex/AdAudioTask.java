@@ -44,7 +44,7 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer> {
             switch(responseCode) {
                 case HttpURLConnection.HTTP_OK:
                     InputStream is = ucon.getInputStream();
-                    FileOutputStream fos = context.openFileOutput(audioFileName, 0);
+                    FileOutputStream fos = context.openFileOutput(audioFileName, Context.MODE_PRIVATE);
                     byte[] data = new byte[128];
                     int current = 0;
                     

@@ -985,7 +985,7 @@ public class BuildView extends SurfaceView implements
 		Bitmap bmOut = Bitmap.createBitmap(getScaledWidth(imageIndex) + 96,
 				getScaledHeight(imageIndex) + 96, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmOut);
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		// Extract alpha
 		Paint ptBlur = new Paint();

@@ -28,6 +28,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -431,7 +432,7 @@ public class NewBuildView extends SurfaceView
 
 		Bitmap tmpBitmap = Bitmap.createBitmap(w , h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(tmpBitmap);
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		// blurred alpha mask used as the glow
 		Paint shdowPaint = new Paint();
@@ -917,8 +918,7 @@ public class NewBuildView extends SurfaceView
 		mwindow.setAnimationStyle(R.anim.grow_from_bottom);
 		mwindow.setOutsideTouchable(true);
 
-		// Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-		mwindow.showAtLocation(popupview, 81, 0, 0);
+		mwindow.showAtLocation(popupview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		if (itemTypeOrder_ == 9) {
 			popupview.setAdapter(new NewGridViewAdapter(this.activity, this.context,
@@ -952,7 +952,7 @@ public class NewBuildView extends SurfaceView
 		mwindow.setAnimationStyle(R.anim.grow_from_bottom);
 		mwindow.setOutsideTouchable(true);
 
-		mwindow.showAtLocation(popupview, 81, 0, 0);
+		mwindow.showAtLocation(popupview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		popupview.setAdapter(new NewGridViewAdapter(this.activity, this.context,
 				itemTypeOrder_, _in));
@@ -1007,10 +1007,9 @@ public class NewBuildView extends SurfaceView
 			pww = new PopupWindow(pwwPopupView, this.viewWidth, NewMoveActivity.getMaxTopY() + 10);
 			if(NewMoveActivity.getScreenSize().trim() == "small" ||
 					NewMoveActivity.getScreenSize().trim() == "normal"){
-			// Gravity 51 is TOP | LEFT; 83 below is BOTTOM | LEFT.
-			pww.showAtLocation(pwwPopupView, 51, 0, 0);
+			pww.showAtLocation(pwwPopupView, Gravity.TOP | Gravity.LEFT, 0, 0);
 			} else {
-				pww.showAtLocation(pwwPopupView, 83, 0, 0);
+				pww.showAtLocation(pwwPopupView, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 			}
 
 			RelativeLayout lockLayout = (RelativeLayout)pwwPopupView.findViewById(R.id.relativeLayout1);
