@@ -1051,8 +1051,8 @@ public class BuildView extends SurfaceView implements
 
 			longDown = true;
 
-			xP = (int) x;
-			yP = (int) y;
+			xP = x;
+			yP = y;
 
 			break;
 

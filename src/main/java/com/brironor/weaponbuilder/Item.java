@@ -86,8 +86,8 @@ private ArrayList<Integer> myNewImageList = new ItemList().GetImageList();
 		// Each edge moves inward by a quarter of the size. With width 100, halfWidth is 50, startX
 		// gains 25 and endX loses 25. The box goes through setItemCoord again, so clamping and the
 		// type-4 extension reapply.
-		int halfWidth = (int)getWidth()/2;
-		int halfHeight = (int)getHeight()/2;
+		int halfWidth = getWidth()/2;
+		int halfHeight = getHeight()/2;
 		int startX = getStartX();
 		int endX = getEndX();
 		int startY = getStartY();

@@ -345,7 +345,7 @@ public class NewBuildView extends SurfaceView
 			// Walks from the end. Later items are drawn on top, so the topmost item under the
 			// finger wins.
 			for (int i = n - 1; i >= 0; i--) {
-				Img im = (Img) mImages.get(i);
+				Img im = mImages.get(i);
 				if (im.containsPoint(x, y)) {
 					return im;  //found the image!
 				}

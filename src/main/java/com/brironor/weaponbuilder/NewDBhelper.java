@@ -196,7 +196,7 @@ public class NewDBhelper {
         for (int i = 0; i < num; i++) {
                 if (i != 0)
                         buf.append(delim);
-                buf.append((String) list.get(i));
+                buf.append(list.get(i));
         }
         return buf.toString();
  }    
@@ -245,12 +245,12 @@ public class NewDBhelper {
         initialValues.put(KEY_DELETED, 0);
         initialValues.put(KEY_SAVEDDATE, dateTimeFormat.format(date));
         
-        initialValues.put(KEY_INTBRIGHTNESS, (Integer)myImg.getBrightness());
-    	initialValues.put(KEY_INTCONTRAST, (Integer)myImg.getContrast());
-    	initialValues.put(KEY_INTSATURATION, (Integer)myImg.getSaturation());
-    	initialValues.put(KEY_INTHUE, (Integer)myImg.getHue());
-    	initialValues.put(KEY_INTCOLOR, (Integer)myImg.getIntColor());
-    	initialValues.put(KEY_INTTEXTUREINDEX, (Integer)myImg.getTextureIndexID());
+        initialValues.put(KEY_INTBRIGHTNESS, myImg.getBrightness());
+    	initialValues.put(KEY_INTCONTRAST, myImg.getContrast());
+    	initialValues.put(KEY_INTSATURATION, myImg.getSaturation());
+    	initialValues.put(KEY_INTHUE, myImg.getHue());
+    	initialValues.put(KEY_INTCOLOR, myImg.getIntColor());
+    	initialValues.put(KEY_INTTEXTUREINDEX, myImg.getTextureIndexID());
 
         return db.insertOrThrow(DATABASE_TABLE3, null, initialValues);
     }    
@@ -357,31 +357,31 @@ public class NewDBhelper {
         initialValues.put(KEY_ENDX, 0);
         // These float values go into int-declared columns. SQLite's integer affinity turns a value
         // into an integer only when no precision is lost, so 2.0 is stored as 2 and 1.5 stays 1.5.
-        initialValues.put(KEY_CENTERX, (Float)myImg.getCenterX());
-        initialValues.put(KEY_CENTERY, (Float)myImg.getCenterY());
-        initialValues.put(KEY_SCALEX, (Float)myImg.getScaleX());
-        initialValues.put(KEY_SCALEY, (Float)myImg.getScaleY());
-        initialValues.put(KEY_ANGLE, (Float)myImg.getAngle());
-        initialValues.put(KEY_INTITEMTYPE, (Integer)myImg.getIntItemType());
-        initialValues.put(KEY_MIMAGESITEMINDEX, (Integer)myImg.getMImagesIndex());        
+        initialValues.put(KEY_CENTERX, myImg.getCenterX());
+        initialValues.put(KEY_CENTERY, myImg.getCenterY());
+        initialValues.put(KEY_SCALEX, myImg.getScaleX());
+        initialValues.put(KEY_SCALEY, myImg.getScaleY());
+        initialValues.put(KEY_ANGLE, myImg.getAngle());
+        initialValues.put(KEY_INTITEMTYPE, myImg.getIntItemType());
+        initialValues.put(KEY_MIMAGESITEMINDEX, myImg.getMImagesIndex());        
         initialValues.put(KEY_STARTY, 0);
         initialValues.put(KEY_ENDY, 0);
         initialValues.put(KEY_X, 0);
         initialValues.put(KEY_Y, 0);
-        initialValues.put(KEY_WIDTH, (Integer)myImg.getWidth());
-        initialValues.put(KEY_HEIGHT, (Integer)myImg.getHeight());
+        initialValues.put(KEY_WIDTH, myImg.getWidth());
+        initialValues.put(KEY_HEIGHT, myImg.getHeight());
         initialValues.put(KEY_ITEMTYPE, 0);
         // The rotated_degrees column receives the lock flag (0 or 1), not an angle. getAllItems
         // reads it back from the same column.
         initialValues.put(KEY_ROTATEDEGREES, intLockFlag);
         initialValues.put(KEY_ROTATERFLAG, intRotaterFlag);
         initialValues.put(KEY_TEXTUREFLAG, intTextureFlag);
-        initialValues.put(KEY_INTCOLOR, (Integer)myImg.getIntColor());
-        initialValues.put(KEY_INTBRIGHTNESS, (Integer)myImg.getBrightness());
-    	initialValues.put(KEY_INTCONTRAST, (Integer)myImg.getContrast());
-    	initialValues.put(KEY_INTSATURATION, (Integer)myImg.getSaturation());
-    	initialValues.put(KEY_INTHUE, (Integer)myImg.getHue());
-    	initialValues.put(KEY_INTTEXTUREINDEX, (Integer)myImg.getTextureIndexID());
+        initialValues.put(KEY_INTCOLOR, myImg.getIntColor());
+        initialValues.put(KEY_INTBRIGHTNESS, myImg.getBrightness());
+    	initialValues.put(KEY_INTCONTRAST, myImg.getContrast());
+    	initialValues.put(KEY_INTSATURATION, myImg.getSaturation());
+    	initialValues.put(KEY_INTHUE, myImg.getHue());
+    	initialValues.put(KEY_INTTEXTUREINDEX, myImg.getTextureIndexID());
 
         return db.insertOrThrow(DATABASE_TABLE2, null, initialValues);
     }

@@ -119,8 +119,7 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 			Toast.makeText(this, "Selected Color: #" + Integer.toHexString(color), Toast.LENGTH_SHORT).show();
 			mImage.setItemColor(color);
 			changeColorButton.setBackgroundColor(color);
-			wpnPreviewImg.setImageDrawable((mImage)
-				.getDrawable());
+			wpnPreviewImg.setImageDrawable(mImage.getDrawable());
 	
 			mImage.setTextureIndexID(24855);
 			applyTextureButton.setImageResource(android.R.color.darker_gray);
@@ -198,8 +197,7 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 			hueBar.setProgress(mImage.getHue());
 
 			textColorDrag.setText(String.format(getResources().getString(R.string.adj_color), mImage.getItemName()));
-			wpnPreviewImg.setImageDrawable((mImage)
-					.getDrawable());
+			wpnPreviewImg.setImageDrawable(mImage.getDrawable());
 			
 			logEvent("wpnPreviewImg.setImageDrawable", "wpnPreviewImg.setImageDrawable", "wpnPreviewImg.setImageDrawable called");
 			if(currentColor<2999)
@@ -224,8 +222,7 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 				@Override
 				public void onClick(View v) {
 					mImage.resetDrawable();
-					wpnPreviewImg.setImageDrawable((mImage)
-							.getDrawable());
+					wpnPreviewImg.setImageDrawable(mImage.getDrawable());
 					brightnessBar.setProgress(0);
 					contrastBar.setProgress(0);
 					saturationBar.setProgress(0);
@@ -286,8 +283,7 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 							currentBrightness = progressChanged;
 							
 							mImage.adjustColorBrightness(progressChanged);
-							wpnPreviewImg.setImageDrawable((mImage)
-										.getDrawable());
+							wpnPreviewImg.setImageDrawable(mImage.getDrawable());
 									wpnPreviewImg.invalidate();
 
 						}
@@ -311,8 +307,7 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 							currentContrast = progressChanged;
 							
 							mImage.adjustColorContrast(progressChanged);
-							wpnPreviewImg.setImageDrawable((mImage)
-										.getDrawable());
+							wpnPreviewImg.setImageDrawable(mImage.getDrawable());
 									wpnPreviewImg.invalidate();
 						
 						}
@@ -335,8 +330,7 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 							currentSaturation = progressChanged;
 							
 							mImage.adjustColorSaturation(progressChanged);
-							wpnPreviewImg.setImageDrawable((mImage)
-										.getDrawable());
+							wpnPreviewImg.setImageDrawable(mImage.getDrawable());
 									wpnPreviewImg.invalidate();
 						
 						}
@@ -358,8 +352,7 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 					currentHue = progressChanged;
 					
 					mImage.adjustColorHue(progressChanged);
-					wpnPreviewImg.setImageDrawable((mImage)
-							.getDrawable());
+					wpnPreviewImg.setImageDrawable(mImage.getDrawable());
 						wpnPreviewImg.invalidate();
 					
 				}
