@@ -264,8 +264,6 @@ public class NewBuildView extends SurfaceView
 	{
 		super.onDraw(canvas);
 
-		System.currentTimeMillis();
-
 		canvas.save();
 		myBG.draw(canvas);
 
@@ -329,8 +327,6 @@ public class NewBuildView extends SurfaceView
 	/** Pass touch events to the MT controller */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		for (int i = 0; i < mImages.size(); i++) {
-		}
 		return multiTouchController.onTouchEvent(event);
 	}
 
@@ -1080,7 +1076,7 @@ public class NewBuildView extends SurfaceView
 		if (mImages != null && !mImages.isEmpty() && _in < mImages.size()) {
 			if (mImages.get(_in).getIsItemLocked()) {
 				mImages.get(_in).setIsItemLocked(false);
-				Toast.makeText(this.getContext(), "Item UnLocked", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(this.getContext(), "Item UnLocked", Toast.LENGTH_SHORT).show();
 			} else {
 				mImages.get(_in).setIsItemLocked(true);
 				Toast.makeText(this.getContext(), "Item Locked", Toast.LENGTH_SHORT).show();
@@ -1370,21 +1366,13 @@ public class NewBuildView extends SurfaceView
 	}
 
 	public String callSaveGame(String textToSave){
-		String titleSaved;
-		titleSaved = saveGame(textToSave);
-
-		return titleSaved;
+		return saveGame(textToSave);
 	}
 
 	private void setPlacedMImagesNew(ArrayList<Img> savedBuild) {
 		// Replaces the list reference; lists obtained earlier from getMImageList keep the old
 		// contents.
 		mImages = savedBuild;
-
-		if (mImages != null && !mImages.isEmpty()) {
-			for (int in = 0; in < mImages.size(); in++) {
-			}
-		}
 	}
 
 	public static void replaceMimageItem(Img originalMimage, Img newMimage)
@@ -1617,8 +1605,6 @@ public class NewBuildView extends SurfaceView
 									newItem.maxY = newItem.minY + newItem.height;
 									newItem.centerX = newItem.minX + (newItem.width / 2);
 									newItem.centerY = newItem.minY + (newItem.height / 2);
-									newItem.scaleX = newItem.scaleX;
-									newItem.scaleY = newItem.scaleY;
 				}
 			}
 						}
@@ -2017,9 +2003,7 @@ public static class Img
         // the current drawable, which must be a BitmapDrawable.
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(d, (int)convertPixelsToDps(iWid, resources),
                 (int)convertPixelsToDps(iHei, resources), false);
-        Drawable finalBitmap = new BitmapDrawable(NewBuildView.mResources, scaledBitmap);
-
-        return finalBitmap;
+        return new BitmapDrawable(NewBuildView.mResources, scaledBitmap);
     }
 
     public float convertPixelsToDps(float px, Resources resources) {
@@ -2130,8 +2114,7 @@ public static class Img
         this.saturation = saturation;
         this.hue = hue;
 
-        Drawable d = this.drawable;
-        d.setColorFilter(ColorFilterGenerator.adjustColor(brightness, contrast, saturation, hue));
+        drawable.setColorFilter(ColorFilterGenerator.adjustColor(brightness, contrast, saturation, hue));
     }
 
 	/**
@@ -2143,29 +2126,25 @@ public static class Img
 
 		this.brightness = _brightness;
 
-		Drawable d = drawable;
-		d.setColorFilter(ColorFilterGenerator.adjustColor(this.brightness, contrast, saturation, hue));
+		drawable.setColorFilter(ColorFilterGenerator.adjustColor(this.brightness, contrast, saturation, hue));
 	}
 
 	public void adjustColorContrast(int _contrast){
 		this.contrast = _contrast;
 
-		Drawable d = drawable;
-		d.setColorFilter(ColorFilterGenerator.adjustColor(brightness, this.contrast, saturation, hue));
+		drawable.setColorFilter(ColorFilterGenerator.adjustColor(brightness, this.contrast, saturation, hue));
 	}
 
 	public void adjustColorSaturation(int _saturation){
 		this.saturation =_saturation;
 
-		Drawable d = drawable;
-		d.setColorFilter(ColorFilterGenerator.adjustColor(brightness, contrast, this.saturation, hue));
+		drawable.setColorFilter(ColorFilterGenerator.adjustColor(brightness, contrast, this.saturation, hue));
 	}
 
 	public void adjustColorHue(int _hue){
 		this.hue = _hue;
 
-		Drawable d = drawable;
-		d.setColorFilter(ColorFilterGenerator.adjustColor(brightness, contrast, saturation, this.hue));
+		drawable.setColorFilter(ColorFilterGenerator.adjustColor(brightness, contrast, saturation, this.hue));
 	}
 
 	public int getBrightness(){

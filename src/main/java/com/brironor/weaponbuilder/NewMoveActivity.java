@@ -419,7 +419,6 @@ public class NewMoveActivity extends SBwebActivity
 	// Event logging hook; currently does nothing
 	private void logEvent(String id, String name, String contentType)
 	{
-		Bundle params = new Bundle();
 	}
 
 	/**
@@ -575,7 +574,6 @@ public class NewMoveActivity extends SBwebActivity
 	{
 		super.onPause();
 		Log.e("new move act", "onPause called");
-		isFinishing();
 		mainActivityIsOpen = false;
 		buildView.pause();  // stop thread running for gameview
 		buildView.unloadImages();

@@ -60,7 +60,6 @@ public class PurchaseItemActivity extends PurchaseActivity {
 	}
 
 	private void logEvent(String event, String item, String subject) {
-		new Bundle();
 	}
 
 }

@@ -525,7 +525,6 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 	 }
 	 
 	 private void showColorPickerDialog() {
-		 new ColorPickerDialog();
 		 ColorPickerDialog.newBuilder()
 			.setColor(Color.BLACK)
 			.show(activity);
@@ -566,6 +565,5 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 	popToast("Failed to purchase item, try later");
 	 }
 	 private void logEvent(String name, String id, String content) {
-			Bundle bundle = new Bundle();
 		}
-};
+}

@@ -102,8 +102,6 @@ public class mainUI extends FragmentActivity {
     }
 
     private void logEvent(String eventName, String paramName, String paramValue) {
-
-        Bundle bundle = new Bundle();
     }
 
     private void loadAd() {
