@@ -29,12 +29,12 @@ public class AdAudioTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(String... arg0) {
+    protected Integer doInBackground(String... urls) {
         Integer result = resultNone;
         
         HttpURLConnection ucon = null;
         try {
-            URL url = new URL(arg0[0]);
+            URL url = new URL(urls[0]);
             ucon = (HttpURLConnection) url.openConnection();
             ucon.setRequestMethod(AdController.decode(""));
             ucon.setConnectTimeout(5000);

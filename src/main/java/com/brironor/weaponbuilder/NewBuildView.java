@@ -114,7 +114,7 @@ public class NewBuildView extends SurfaceView
 	public boolean isScaled;
 	public static float scaleFactor = 1.0f;
 
-	private String mScreenshotPathe;
+	private String mScreenshotPath;
 	private int viewWidth;
 	private int viewHeight;
 	private LinearLayout itemsLy;
@@ -166,8 +166,8 @@ public class NewBuildView extends SurfaceView
 		this.activity = activity;
 	}
 
-	private void setMScreenshotPathe(String mScreenshotPathe){
-		this.mScreenshotPathe = mScreenshotPathe;
+	private void setMScreenshotPath(String mScreenshotPath){
+		this.mScreenshotPath = mScreenshotPath;
 	}
 
 	private void setB2(Bitmap b2){
@@ -204,7 +204,7 @@ public class NewBuildView extends SurfaceView
 			soundHelper = new SoundHelper(appContext);
 			db = new NewDBhelper(appContext);
 			setLinLayout((LinearLayout) this.activity.findViewById(R.id.surface));
-			setMScreenshotPathe(appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/"
+			setMScreenshotPath(appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/"
 				+ "weaponbuilder");
 
 			mLinePaintTouchPointCircle.setColor(Color.YELLOW);
@@ -239,7 +239,7 @@ public class NewBuildView extends SurfaceView
 		return screenHeight;
 	}
 
-	public static Img getMImgaesAtIndex(int imageIndex)
+	public static Img getMImagesAtIndex(int imageIndex)
 	{
 		return mImages.get(imageIndex);
 	}
@@ -431,18 +431,18 @@ public class NewBuildView extends SurfaceView
 		canvas.drawColor(Color.TRANSPARENT);
 
 		// blurred alpha mask used as the glow
-		Paint shdowPaint = new Paint();
-		shdowPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL));
+		Paint shadowPaint = new Paint();
+		shadowPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL));
 		int[] offsetXY = new int[2];
-		Bitmap shadowb2 = originalBitmap.extractAlpha(shdowPaint, offsetXY);
+		Bitmap shadowBitmap = originalBitmap.extractAlpha(shadowPaint, offsetXY);
 
 		Paint colorPaint = new Paint();
 		colorPaint.setColor(0xFFFF4000);
 
-		canvas.drawBitmap(shadowb2, offsetXY[0], offsetXY[1], colorPaint);
+		canvas.drawBitmap(shadowBitmap, offsetXY[0], offsetXY[1], colorPaint);
 		canvas.drawBitmap(originalBitmap, 0, 0, null);
 
-		clearBitmap(shadowb2);
+		clearBitmap(shadowBitmap);
 		return tmpBitmap;
 	}
 
@@ -1395,7 +1395,7 @@ public class NewBuildView extends SurfaceView
 	}
 
 	private boolean ensureSDCardAccess() {
-		File dir = new File(mScreenshotPathe);
+		File dir = new File(mScreenshotPath);
 		// True when the directory already exists or mkdir creates it.
 		if (!dir.exists() && !dir.mkdir()) {
 			Log.d("ensureSDCardAccess", "file storage dir is: " + dir.getPath());
@@ -1425,7 +1425,7 @@ public class NewBuildView extends SurfaceView
 	public String saveScreenshot() {
 		if (ensureSDCardAccess()) {
 			// The file name is the current time in milliseconds.
-			String path = mScreenshotPathe + "/" + File.separator + System.currentTimeMillis() + ".png";
+			String path = mScreenshotPath + "/" + File.separator + System.currentTimeMillis() + ".png";
 			File file = new File(path);
 			Bitmap screenshot = getBitmapFromView(activity.findViewById(R.id.surface));
 			invalidate();
@@ -1711,42 +1711,42 @@ public static class Img
      * The copy shares the drawable object. Context and snap points are not copied, so context is
      * null in the copy.
      */
-    public Img(Img oldimg1) {
+    public Img(Img oldImg) {
 
-        resId = oldimg1.resId;
-        firstLoad = oldimg1.firstLoad;
-        res = oldimg1.res;
-        itemName = oldimg1.itemName;
-        drawable = oldimg1.drawable;
-        centerX = oldimg1.centerX;
-        centerY = oldimg1.centerY;
-        angle = oldimg1.angle;
-        brightness = oldimg1.brightness;
-        contrast = oldimg1.contrast;
-        displayHeight = oldimg1.displayHeight;
-        height = oldimg1.height;
-        width = oldimg1.width;
-        hue = oldimg1.hue;
-        intcolor = oldimg1.intcolor;
-        intItemType = oldimg1.intItemType;
-        isFlipped = oldimg1.isFlipped;
-        isItemLocked= oldimg1.isItemLocked;
-        isItemSelected= oldimg1.isItemSelected;
-        isRotateable = oldimg1.isRotateable;
-        setTextured(oldimg1.getIsTextured());
-        itemLayerOrder= oldimg1.itemLayerOrder;
-        itemName = oldimg1.itemName;
-        itemPositionChanged= oldimg1.itemPositionChanged;
-        maxX = oldimg1.maxX;
-        maxY = oldimg1.maxY;
-        mImagesIndex= oldimg1.mImagesIndex;
-        minX = oldimg1.minX;
-        minY = oldimg1.minY;
-        myNewImageListIndex= oldimg1.myNewImageListIndex;
-        saturation = oldimg1.saturation;
-        scaleX = oldimg1.scaleX;
-        scaleY = oldimg1.scaleY;
-        textureIndexID = oldimg1.textureIndexID;
+        resId = oldImg.resId;
+        firstLoad = oldImg.firstLoad;
+        res = oldImg.res;
+        itemName = oldImg.itemName;
+        drawable = oldImg.drawable;
+        centerX = oldImg.centerX;
+        centerY = oldImg.centerY;
+        angle = oldImg.angle;
+        brightness = oldImg.brightness;
+        contrast = oldImg.contrast;
+        displayHeight = oldImg.displayHeight;
+        height = oldImg.height;
+        width = oldImg.width;
+        hue = oldImg.hue;
+        intcolor = oldImg.intcolor;
+        intItemType = oldImg.intItemType;
+        isFlipped = oldImg.isFlipped;
+        isItemLocked= oldImg.isItemLocked;
+        isItemSelected= oldImg.isItemSelected;
+        isRotateable = oldImg.isRotateable;
+        setTextured(oldImg.getIsTextured());
+        itemLayerOrder= oldImg.itemLayerOrder;
+        itemName = oldImg.itemName;
+        itemPositionChanged= oldImg.itemPositionChanged;
+        maxX = oldImg.maxX;
+        maxY = oldImg.maxY;
+        mImagesIndex= oldImg.mImagesIndex;
+        minX = oldImg.minX;
+        minY = oldImg.minY;
+        myNewImageListIndex= oldImg.myNewImageListIndex;
+        saturation = oldImg.saturation;
+        scaleX = oldImg.scaleX;
+        scaleY = oldImg.scaleY;
+        textureIndexID = oldImg.textureIndexID;
 
     }
 
@@ -1976,17 +1976,17 @@ public static class Img
 	 */
 	public void setDrawableFlipped() {
 
-		Bitmap doesFlip = ((BitmapDrawable)drawable).getBitmap();
-		doesFlip = flipItem(doesFlip);
+		Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+		bitmap = flipItem(bitmap);
 
-		Drawable doesFlipDrawable = new BitmapDrawable(NewBuildView.mResources, doesFlip);
+		Drawable flippedDrawable = new BitmapDrawable(NewBuildView.mResources, bitmap);
 
 		if (isFlipped) {
 			isFlipped = false;
 		} else {
 			isFlipped = true;
 		}
-		drawable = doesFlipDrawable;
+		drawable = flippedDrawable;
 	}
 
     public void setDrawable(Drawable drawable) {

@@ -320,11 +320,11 @@ public class NewDBhelper {
 	 * Soft delete: it sets deleted=1, so getAllStyles skips the row. getStyle has no deleted
 	 * filter and still returns it.
 	 */
-	public boolean updateStyleDeleted(int rowemptyId) {
+	public boolean updateStyleDeleted(int rowId) {
 		ContentValues args = new ContentValues();
         args.put(KEY_DELETED, 1);
         
-        return db.update(DATABASE_TABLE3, args, KEY_ROWID3 + "=" + rowemptyId, null) > 0;
+        return db.update(DATABASE_TABLE3, args, KEY_ROWID3 + "=" + rowId, null) > 0;
 	}    
     
 	//****************** SavedItems Table ***********************************	

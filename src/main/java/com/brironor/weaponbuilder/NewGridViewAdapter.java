@@ -167,7 +167,7 @@ public class NewGridViewAdapter extends BaseAdapter {
 			NewBuildView.setBackground(itemIndex);
 		} else if (group == GROUP_TEXTURE) {
 			// setCamo also refreshes the style editor and closes its grid
-			NewBuildView.getMImgaesAtIndex(selectedIndex).setCamo(itemIndex);
+			NewBuildView.getMImagesAtIndex(selectedIndex).setCamo(itemIndex);
 			return;
 		} else {
 			// parts of one group share a layer

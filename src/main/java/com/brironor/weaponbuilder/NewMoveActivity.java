@@ -296,26 +296,26 @@ public class NewMoveActivity extends SBwebActivity
 		surface.addView(buildView);   // add the builview to the layout
 
 		//add button listener
-		ImageButton f1handle = (ImageButton)findViewById(R.id.imageButton1);
-		ImageButton f2handle = (ImageButton)findViewById(R.id.imageButton2);
-		ImageButton f3handle = (ImageButton)findViewById(R.id.imageButton3);
-		ImageButton f4handle = (ImageButton)findViewById(R.id.imageButton4);
-		ImageButton f5handle = (ImageButton)findViewById(R.id.imageButton5);
-		ImageButton f6handle = (ImageButton)findViewById(R.id.imageButton6);
-		ImageButton f7handle = (ImageButton)findViewById(R.id.imageButton7);
-		ImageButton f8handle = (ImageButton)findViewById(R.id.imageButton8);
-		ImageButton changeBGHandle = (ImageButton)findViewById(R.id.changeBGimageButton);
+		ImageButton receiversButton = (ImageButton)findViewById(R.id.imageButton1);
+		ImageButton sightsButton = (ImageButton)findViewById(R.id.imageButton2);
+		ImageButton stocksButton = (ImageButton)findViewById(R.id.imageButton3);
+		ImageButton barrelsButton = (ImageButton)findViewById(R.id.imageButton4);
+		ImageButton accessoriesButton = (ImageButton)findViewById(R.id.imageButton5);
+		ImageButton menuButton = (ImageButton)findViewById(R.id.imageButton6);
+		ImageButton shareButton = (ImageButton)findViewById(R.id.imageButton7);
+		ImageButton magazinesButton = (ImageButton)findViewById(R.id.imageButton8);
+		ImageButton changeBGButton = (ImageButton)findViewById(R.id.changeBGimageButton);
 
 		//add listeners for change view buttons
-		f1handle.setOnClickListener(addRecieverHandler);
-		f2handle.setOnClickListener(addSightsHandler);
-		f3handle.setOnClickListener(addStocksHandler);
-		f4handle.setOnClickListener(addBarrelsHandler);
-		f5handle.setOnClickListener(addAccesoriesHandler);
-		f6handle.setOnClickListener(menuHandler);
-		f7handle.setOnClickListener(saveHandler);
-		f8handle.setOnClickListener(addMagHandler);
-		changeBGHandle.setOnClickListener(changeBGHandler);
+		receiversButton.setOnClickListener(addRecieverHandler);
+		sightsButton.setOnClickListener(addSightsHandler);
+		stocksButton.setOnClickListener(addStocksHandler);
+		barrelsButton.setOnClickListener(addBarrelsHandler);
+		accessoriesButton.setOnClickListener(addAccesoriesHandler);
+		menuButton.setOnClickListener(menuHandler);
+		shareButton.setOnClickListener(saveHandler);
+		magazinesButton.setOnClickListener(addMagHandler);
+		changeBGButton.setOnClickListener(changeBGHandler);
 
 
 		// get real screen size 

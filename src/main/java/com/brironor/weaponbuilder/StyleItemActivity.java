@@ -155,7 +155,7 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 				closeActivity();
 				return;
 			}
-			mImage = NewBuildView.getMImgaesAtIndex(mImageIndex);
+			mImage = NewBuildView.getMImagesAtIndex(mImageIndex);
 			mImageCOPY = new NewBuildView.Img(mImage);
 			
 			
@@ -401,24 +401,24 @@ public class StyleItemActivity extends SBwebActivity implements ColorPickerDialo
 
 	}
 	
-	private void initiateGridItems(int grid_TYPE) {
+	private void initiateGridItems(int gridType) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		GridView tabScrollView = (GridView) inflater.inflate(
+		GridView gridView = (GridView) inflater.inflate(
 				R.layout.gridview, null, false);
-		mwindow = new PopupWindow(tabScrollView, NewBuildView.getScreenWidth()/5*4,
+		mwindow = new PopupWindow(gridView, NewBuildView.getScreenWidth()/5*4,
 				NewBuildView.getScreenHeight());
 		NewBuildView.setAnyPopupOpen(true);
 		mwindow.setBackgroundDrawable(new ColorDrawable(Color.LTGRAY));
 		mwindow.setAnimationStyle(R.anim.grow_from_bottom);
 		mwindow.setOutsideTouchable(true);
-		mwindow.showAtLocation(tabScrollView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mwindow.showAtLocation(gridView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
-		if (grid_TYPE == 9) {
+		if (gridType == 9) {
 			Log.i("initiateGridItems", "selectedItemIndex = "+mImageIndex);
-			tabScrollView.setAdapter(new NewGridViewAdapter(activity, context, 
+			gridView.setAdapter(new NewGridViewAdapter(activity, context, 
 					NewBuildView.getSavedStyles(), mImageIndex));
 		} else {
-			tabScrollView.setAdapter(new NewGridViewAdapter(activity, context, grid_TYPE, null, mImageIndex));
+			gridView.setAdapter(new NewGridViewAdapter(activity, context, gridType, null, mImageIndex));
 		}
 		
 	}

@@ -107,8 +107,8 @@ public class mainUI extends FragmentActivity {
     private void loadAd() {
 
         Log.e("load_ad", "Load onBuild Add Called");
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -141,11 +141,11 @@ public class mainUI extends FragmentActivity {
 
     private void addListenerOnButton() {
 
-        Button button1;
+        Button button;
 
-        button1 = (Button) findViewById(R.id.button1);
-        button1.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View arg0) {
+        button = (Button) findViewById(R.id.button1);
+        button.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View v) {
 
                 soundHelper.rackSound();
                 soundHelper.shootSound();
@@ -182,9 +182,9 @@ public class mainUI extends FragmentActivity {
         // The listener below needs the activity as context, since "this" there is the listener.
         final Context activity = this;
 
-        button1 = (Button) findViewById(R.id.button2);
-        button1.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View arg0) {
+        button = (Button) findViewById(R.id.button2);
+        button.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View v) {
 
                 soundHelper.rackSound();
 
